@@ -7,9 +7,6 @@ import java.util.List;
 public class class_327 {
     private static final int CHAR_WIDTH = 6;
 
-    /** fontHeight */
-    public final int field_2000 = 9;
-
     /** A wrapped line; the draw context records its string. */
     record Line(String text) implements class_5481 {
     }
