@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
 
@@ -13,24 +12,12 @@ import org.junit.jupiter.api.Test;
 class BankJobsTest {
     private final TestHost h = new TestHost();
 
-    private static int emeralds(class_3222 p) {
-        return p.method_31548().method_18861(class_1802.field_8687);
-    }
-
-    private static String name(class_3222 p) {
-        return p.method_5477().getString();
-    }
-
-    private void keypad(class_3222 p, String digits) {
-        for (char c : digits.toCharArray()) h.click(p, String.valueOf(c));
-    }
-
     @Test
     void bankingOpensTheScreenForTheAccountState() {
         class_3222 p = h.join("Open");
         h.command(p, "banking");
         assertTrue(h.screen(p).startsWith("title: Open an Account"), h.screen(p));
-        Account a = Bank.create(p.method_5667(), name(p), "1234");
+        Account a = Bank.create(p.method_5667(), TestHost.name(p), "1234");
         h.command(p, "banking");
         assertTrue(h.screen(p).startsWith("title: Account Opening"), h.screen(p));
         a.readyAt = 0;
@@ -47,9 +34,9 @@ class BankJobsTest {
         h.command(p, "banking");
         h.mouse(p, 150, 65); // name field
         h.type(p, "Alice Smith");
-        keypad(p, "2468");
+        h.keypad(p, "2468");
         h.mouse(p, 150, 140); // second PIN box
-        keypad(p, "2468");
+        h.keypad(p, "2468");
         h.click(p, "Open account");
 
         Account a = TestHost.account(p);
@@ -63,7 +50,7 @@ class BankJobsTest {
     @Test
     void accountGetsItsNumberAfterTheWaitingTime() {
         class_3222 p = h.join("Wait");
-        Account a = Bank.create(p.method_5667(), name(p), "1234");
+        Account a = Bank.create(p.method_5667(), TestHost.name(p), "1234");
         h.tick(40);
         assertNull(a.accountNumber);
         a.readyAt = System.currentTimeMillis() - 1;
@@ -84,7 +71,7 @@ class BankJobsTest {
 
         List<String> t = h.texts(p);
         String nr = a.accountNumber;
-        assertTrue(t.contains(name(p)), t.toString());
+        assertTrue(t.contains(TestHost.name(p)), t.toString());
         assertTrue(t.contains("Account " + nr.substring(0, 4) + " " + nr.substring(4)), t.toString());
         assertTrue(t.contains("250 emeralds"), t.toString());
         assertEquals(List.of("Act 6", "Act 5", "Act 4", "Act 3", "Act 2"),
@@ -99,7 +86,7 @@ class BankJobsTest {
         h.type(p, "100");
         h.key(p, 257);
 
-        assertEquals(30, emeralds(p));
+        assertEquals(30, TestHost.emeralds(p));
         assertEquals(100, TestHost.account(p).balance);
         assertTrue(h.texts(p).containsAll(List.of("Deposited 100 emeralds.", "100 emeralds")), h.screen(p));
     }
@@ -112,7 +99,7 @@ class BankJobsTest {
         h.type(p, "40");
         h.click(p, "Withdraw");
 
-        assertEquals(40, emeralds(p));
+        assertEquals(40, TestHost.emeralds(p));
         assertEquals(60, TestHost.account(p).balance);
         assertTrue(h.texts(p).containsAll(List.of("Withdrew 40 emeralds.", "60 emeralds")), h.screen(p));
     }
@@ -125,16 +112,16 @@ class BankJobsTest {
         h.click(p, "Transfer");
         h.type(p, TestHost.account(r).accountNumber); // the number field has the focus
         h.mouse(p, 200, 149); // name field
-        h.type(p, name(r));
+        h.type(p, TestHost.name(r));
         h.mouse(p, 200, 185); // amount field
         h.type(p, "25");
         h.click(p, "Transfer");
 
         assertEquals(75, TestHost.account(p).balance);
         assertEquals(25, TestHost.account(r).balance);
-        assertTrue(h.texts(p).contains("Transferred 25 emeralds to " + name(r) + "."), h.screen(p));
-        assertEquals("[Bank] " + name(p) + " sent you 25 emeralds.\n", h.chat(r));
-        assertTrue(h.texts(r).containsAll(List.of("25 emeralds", "Transfer from " + name(p))), h.screen(r));
+        assertTrue(h.texts(p).contains("Transferred 25 emeralds to " + TestHost.name(r) + "."), h.screen(p));
+        assertEquals("[Bank] " + TestHost.name(p) + " sent you 25 emeralds.\n", h.chat(r));
+        assertTrue(h.texts(r).containsAll(List.of("25 emeralds", "Transfer from " + TestHost.name(p))), h.screen(r));
     }
 
     @Test
@@ -153,7 +140,7 @@ class BankJobsTest {
         h.server.leave(p);
         assertFalse(Bank.SESSIONS.contains(p.method_5667()));
 
-        class_3222 back = h.server.join(name(p)); // same name, same UUID
+        class_3222 back = h.server.join(TestHost.name(p)); // same name, same UUID
         back.giveEmeralds(10);
         back.client.run(() -> ClientPlayNetworking.send(new DepositPayload(5)));
         h.server.deliver();
@@ -176,7 +163,7 @@ class BankJobsTest {
 
         Account a = TestHost.account(p);
         assertNotSame(mem, a);
-        assertEquals(name(p), a.name);
+        assertEquals(TestHost.name(p), a.name);
         assertEquals(50, a.balance);
         assertEquals(mem.accountNumber, a.accountNumber);
         assertSame(a, Bank.getByNumber(a.accountNumber));

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 import org.junit.jupiter.api.Nested;
@@ -14,10 +13,6 @@ import org.junit.jupiter.api.Test;
 /** The rules the bank's jobs rest on, one test per rule, grouped by part. */
 class BankRulesTest {
     private final TestHost h = new TestHost();
-
-    private static int emeralds(class_3222 p) {
-        return p.method_31548().method_18861(class_1802.field_8687);
-    }
 
     private void assertShows(class_3222 p, String text) {
         assertTrue(h.texts(p).contains(text), h.screen(p));
@@ -37,9 +32,9 @@ class BankRulesTest {
             h.command(p, "banking");
             h.mouse(p, 150, 65);
             h.type(p, name);
-            for (char c : pin1.toCharArray()) h.click(p, String.valueOf(c));
+            h.keypad(p, pin1);
             h.mouse(p, 150, 140);
-            for (char c : pin2.toCharArray()) h.click(p, String.valueOf(c));
+            h.keypad(p, pin2);
             h.click(p, "Open account");
             return p;
         }
@@ -126,7 +121,7 @@ class BankRulesTest {
             send(p, new WithdrawPayload(1_000_001));
             assertShows(p, "Amount must be 1 to 1,000,000.");
             assertEquals(2_000_000, TestHost.account(p).balance);
-            assertEquals(10, emeralds(p));
+            assertEquals(10, TestHost.emeralds(p));
         }
 
         @Test
@@ -137,7 +132,7 @@ class BankRulesTest {
             h.type(p, "6");
             h.key(p, 257);
             assertShows(p, "You only have 5 emeralds.");
-            assertEquals(5, emeralds(p));
+            assertEquals(5, TestHost.emeralds(p));
             assertEquals(0, TestHost.account(p).balance);
         }
 
@@ -150,7 +145,7 @@ class BankRulesTest {
             h.key(p, 257);
             assertShows(p, "Not enough money in your account.");
             assertEquals(5, TestHost.account(p).balance);
-            assertEquals(0, emeralds(p));
+            assertEquals(0, TestHost.emeralds(p));
         }
 
         @Test
@@ -163,7 +158,7 @@ class BankRulesTest {
             h.key(p, 257);
             assertShows(p, "Not enough space in your inventory.");
             assertEquals(10, TestHost.account(p).balance);
-            assertEquals(36 * 64, emeralds(p));
+            assertEquals(36 * 64, TestHost.emeralds(p));
             assertTrue(p.dropped.isEmpty());
         }
     }

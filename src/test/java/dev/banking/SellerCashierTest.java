@@ -19,10 +19,6 @@ class SellerCashierTest {
     private final TestHost h = new TestHost();
     private class_3222 seller, buyer;
 
-    private static String name(class_3222 p) {
-        return p.method_5477().getString();
-    }
-
     private void console(String line) {
         h.server.command(h.server.consoleSource(), line);
         h.server.deliver();
@@ -35,14 +31,14 @@ class SellerCashierTest {
         buyer.x = 3;
         TestHost.account(seller).balance = 10;
         TestHost.account(buyer).balance = 100;
-        Sellers.add(seller.method_5667(), name(seller), "Corner Shop");
+        Sellers.add(seller.method_5667(), TestHost.name(seller), "Corner Shop");
         h.chat(seller);
         h.chat(buyer);
     }
 
     /** /kasse on the customer, then the amount typed, the method chosen and the request sent. */
     private void request(String amount, String method) {
-        h.command(seller, "kasse " + name(buyer));
+        h.command(seller, "kasse " + TestHost.name(buyer));
         send(amount, method);
     }
 
@@ -64,12 +60,12 @@ class SellerCashierTest {
     void opAddsSellerWithWholeBusinessName() throws Exception {
         class_3222 op = h.join("Op"), p = h.join("Shop"), other = h.join("Nop");
         op.permissionLevel = 4;
-        assertEquals(0, h.command(other, "seller add " + name(p) + " Fresh Fish Market"));
+        assertEquals(0, h.command(other, "seller add " + TestHost.name(p) + " Fresh Fish Market"));
         assertNull(Sellers.get(p.method_5667()), "a non-op must not add sellers");
 
-        assertEquals(1, h.command(op, "seller add " + name(p) + " Fresh Fish Market"));
+        assertEquals(1, h.command(op, "seller add " + TestHost.name(p) + " Fresh Fish Market"));
         assertEquals("Fresh Fish Market", Sellers.get(p.method_5667()).business);
-        assertTrue(h.chat(op).contains(name(p) + " is now a seller of \"Fresh Fish Market\"."));
+        assertTrue(h.chat(op).contains(TestHost.name(p) + " is now a seller of \"Fresh Fish Market\"."));
         assertTrue(h.chat(p).contains("You are now a seller of \"Fresh Fish Market\"."));
 
         // persistence: the file holds the seller, and loading it finds them again
@@ -83,32 +79,32 @@ class SellerCashierTest {
     void opRemovesSellerAndCompletesStoredNames() {
         class_3222 op = h.join("Op"), a = h.join("Rq"), b = h.join("Rq"), c = h.join("Rz");
         op.permissionLevel = 4;
-        h.command(op, "seller add " + name(a) + " Apples");
-        h.command(op, "seller add " + name(b) + " Bread");
-        h.command(op, "seller add " + name(c) + " Cheese");
+        h.command(op, "seller add " + TestHost.name(a) + " Apples");
+        h.command(op, "seller add " + TestHost.name(b) + " Bread");
+        h.command(op, "seller add " + TestHost.name(c) + " Cheese");
 
         List<String> s = h.server.suggest(op.commandSource(), "seller remove Rq");
-        assertTrue(s.containsAll(List.of(name(a), name(b))), s.toString());
+        assertTrue(s.containsAll(List.of(TestHost.name(a), TestHost.name(b))), s.toString());
         assertTrue(s.stream().allMatch(n -> n.startsWith("Rq")), s.toString());
 
-        assertEquals(1, h.command(op, "seller remove " + name(a)));
+        assertEquals(1, h.command(op, "seller remove " + TestHost.name(a)));
         assertNull(Sellers.get(a.method_5667()));
         assertNotNull(Sellers.get(b.method_5667()));
-        assertFalse(h.server.suggest(op.commandSource(), "seller remove Rq").contains(name(a)));
+        assertFalse(h.server.suggest(op.commandSource(), "seller remove Rq").contains(TestHost.name(a)));
     }
 
     @Test
     void kasseOpensCashierScreenForCustomerInRange() {
         pair();
-        h.command(seller, "kasse " + name(buyer));
+        h.command(seller, "kasse " + TestHost.name(buyer));
         String screen = h.screen(seller);
-        assertTrue(screen.contains("Cashier - Corner Shop") && screen.contains("Customer: " + name(buyer)), screen);
+        assertTrue(screen.contains("Cashier - Corner Shop") && screen.contains("Customer: " + TestHost.name(buyer)), screen);
         assertEquals(buyer.method_5667(), Cashier.PENDING_TARGET.remove(seller.method_5667()));
 
         h.key(seller, ESCAPE);
         assertEquals("", h.screen(seller));
-        h.command(seller, "Kasse " + name(buyer));
-        assertTrue(h.screen(seller).contains("Customer: " + name(buyer)), h.screen(seller));
+        h.command(seller, "Kasse " + TestHost.name(buyer));
+        assertTrue(h.screen(seller).contains("Customer: " + TestHost.name(buyer)), h.screen(seller));
         assertEquals(buyer.method_5667(), Cashier.PENDING_TARGET.get(seller.method_5667()));
     }
 
@@ -122,7 +118,7 @@ class SellerCashierTest {
 
         assertBalances(35, 75);
         assertTrue(h.chat(buyer).contains("You paid 25 emeralds to Corner Shop."));
-        assertTrue(h.chat(seller).contains(name(buyer) + " paid 25 emeralds by card."));
+        assertTrue(h.chat(seller).contains(TestHost.name(buyer) + " paid 25 emeralds by card."));
         assertEquals("", h.screen(buyer), "the payment screen closes");
     }
 
@@ -132,7 +128,7 @@ class SellerCashierTest {
         request("25", "Card");
         h.click(buyer, "Decline");
 
-        assertTrue(h.chat(seller).contains(name(buyer) + " declined the payment."));
+        assertTrue(h.chat(seller).contains(TestHost.name(buyer) + " declined the payment."));
         assertBalances(10, 100);
         assertEquals("", h.screen(buyer));
     }
@@ -144,7 +140,7 @@ class SellerCashierTest {
         String screen = h.screen(buyer);
         assertTrue(screen.contains("Cash Payment") && screen.contains("Please pay in cash:")
                 && screen.contains("25 emeralds") && screen.contains("Corner Shop"), screen);
-        assertTrue(h.screen(seller).contains("Payment request sent to " + name(buyer) + "."));
+        assertTrue(h.screen(seller).contains("Payment request sent to " + TestHost.name(buyer) + "."));
 
         h.click(buyer, "OK");
         assertBalances(10, 100);
@@ -156,20 +152,20 @@ class SellerCashierTest {
     void kasseRefusals() {
         pair();
         class_3222 nobody = h.join("Nobody");
-        h.command(nobody, "kasse " + name(buyer));
+        h.command(nobody, "kasse " + TestHost.name(buyer));
         assertTrue(h.chat(nobody).contains("You are not a seller."));
 
-        h.command(seller, "kasse " + name(seller));
+        h.command(seller, "kasse " + TestHost.name(seller));
         assertTrue(h.chat(seller).contains("You cannot charge yourself."));
 
         buyer.x = 6;
-        h.command(seller, "kasse " + name(buyer));
-        assertTrue(h.chat(seller).contains(name(buyer) + " is too far away (max. 5 blocks)."));
+        h.command(seller, "kasse " + TestHost.name(buyer));
+        assertTrue(h.chat(seller).contains(TestHost.name(buyer) + " is too far away (max. 5 blocks)."));
 
         buyer.x = 1;
         buyer.world = h.server.nether;
-        h.command(seller, "kasse " + name(buyer));
-        assertTrue(h.chat(seller).contains(name(buyer) + " is too far away (max. 5 blocks)."));
+        h.command(seller, "kasse " + TestHost.name(buyer));
+        assertTrue(h.chat(seller).contains(TestHost.name(buyer) + " is too far away (max. 5 blocks)."));
 
         assertFalse(h.screen(nobody).contains("Cashier") || h.screen(seller).contains("Cashier"));
         assertNull(Cashier.PENDING_TARGET.get(seller.method_5667()));
@@ -179,21 +175,21 @@ class SellerCashierTest {
     void cashierRefusals() {
         pair();
         // the seller entry is removed and added again while the cashier screen is open: no target
-        h.command(seller, "kasse " + name(buyer));
-        console("seller remove " + name(seller));
-        console("seller add " + name(seller) + " Corner Shop");
+        h.command(seller, "kasse " + TestHost.name(buyer));
+        console("seller remove " + TestHost.name(seller));
+        console("seller add " + TestHost.name(seller) + " Corner Shop");
         send("25", "Cash");
         assertTrue(h.screen(seller).contains("Use /kasse <player> first."), h.screen(seller));
 
-        h.command(seller, "kasse " + name(buyer));
+        h.command(seller, "kasse " + TestHost.name(buyer));
         h.server.leave(buyer);
         send("25", "Cash");
         assertTrue(h.screen(seller).contains("The customer is offline."), h.screen(seller));
 
         class_3222 poor = h.join("Poor");
-        h.command(seller, "kasse " + name(poor));
+        h.command(seller, "kasse " + TestHost.name(poor));
         send("25", "Card");
-        assertTrue(h.screen(seller).contains(name(poor) + " has no bank account."), h.screen(seller));
+        assertTrue(h.screen(seller).contains(TestHost.name(poor) + " has no bank account."), h.screen(seller));
         assertEquals("", h.screen(poor));
     }
 

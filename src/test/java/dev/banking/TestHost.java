@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.fabricmc.loader.impl.FabricLoaderImpl;
+import net.minecraft.class_1802;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -47,6 +48,11 @@ final class TestHost {
         server.deliver();
     }
 
+    /** Clicks the keypad button of each digit. */
+    void keypad(class_3222 p, String digits) {
+        for (char c : digits.toCharArray()) click(p, String.valueOf(c));
+    }
+
     void type(class_3222 p, String text) {
         p.client.type(text);
         server.deliver();
@@ -85,6 +91,15 @@ final class TestHost {
         return sb.toString();
     }
 
+    static String name(class_3222 p) {
+        return p.method_5477().getString();
+    }
+
+    /** Emeralds in the player's inventory. */
+    static int emeralds(class_3222 p) {
+        return p.method_31548().method_18861(class_1802.field_8687);
+    }
+
     static Account account(class_3222 p) {
         return Bank.get(p.method_5667());
     }
@@ -92,7 +107,7 @@ final class TestHost {
     /** A player whose account is numbered (its waiting time set into the past), not logged in. */
     class_3222 numbered(String name, String pin) {
         class_3222 p = join(name);
-        Account a = Bank.create(p.method_5667(), p.method_5477().getString(), pin);
+        Account a = Bank.create(p.method_5667(), name(p), pin);
         a.readyAt = 0;
         Bank.finalizeIfReady(a);
         return p;
