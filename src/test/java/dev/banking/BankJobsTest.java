@@ -82,6 +82,10 @@ class BankJobsTest {
     void depositMovesEmeraldsIntoTheAccount() {
         class_3222 p = h.loggedIn("Dep", "1234");
         p.giveEmeralds(130);
+        // An amount left in another action does not carry over into the deposit.
+        h.click(p, "Withdraw");
+        h.click(p, "64");
+        h.click(p, "Back");
         h.click(p, "Deposit");
         h.type(p, "100");
         h.key(p, 257);

@@ -34,6 +34,7 @@ class HomeScreen extends BankScreen {
 
     /**
      * These mirror the field texts, because the fields are rebuilt on every mode change and init.
+     * setMode empties the amount, so one action's amount is not carried into the next.
      */
     private String savedAmount = "";
     private String savedNumber = "";
@@ -67,10 +68,11 @@ class HomeScreen extends BankScreen {
     }
 
     /**
-     * Clears any message and rebuilds the widgets for the new mode.
+     * Clears any message and the typed amount, and rebuilds the widgets for the new mode.
      */
     private void setMode(Mode m) {
         this.mode = m;
+        this.savedAmount = "";
         this.message = "";
         this.messageOk = false;
         this.method_41843();
