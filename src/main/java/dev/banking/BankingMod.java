@@ -119,8 +119,8 @@ public class BankingMod implements ModInitializer {
     }
 
     /**
-     * screen 0 means no account, 1 means waiting for the number and 2 means the number exists;
-     * only screen 1 uses seconds.
+     * SETUP means no account, PENDING means waiting for the number and LOGIN means the number
+     * exists; only PENDING uses seconds.
      */
     private static void send(class_3222 p, int screen, long seconds, String message) {
         ServerPlayNetworking.send(p, new OpenPayload(screen, seconds, message));
@@ -135,12 +135,12 @@ public class BankingMod implements ModInitializer {
     private static void openFor(class_3222 p) {
         Account a = Bank.get(p.method_5667());
         if (a == null) {
-            send(p, 0, 0, "");
+            send(p, OpenPayload.SETUP, 0, "");
         } else {
             // Numbers a due account right away instead of waiting for the tick check.
             Bank.finalizeIfReady(a);
-            if (a.accountNumber == null) send(p, 1, secondsLeft(a), "");
-            else send(p, 2, 0, "");
+            if (a.accountNumber == null) send(p, OpenPayload.PENDING, secondsLeft(a), "");
+            else send(p, OpenPayload.LOGIN, 0, "");
         }
     }
 
@@ -153,16 +153,16 @@ public class BankingMod implements ModInitializer {
         String name = s.name().trim();
         // After trimming, allows 2 to 20 letters, digits, spaces, dots, apostrophes or hyphens.
         if (!name.matches("[\\p{L}0-9 .'-]{2,20}")) {
-            send(p, 0, 0, Msg.of("banking.err.invalid_name"));
+            send(p, OpenPayload.SETUP, 0, Msg.of("banking.err.invalid_name"));
             return;
         }
         // The PIN is checked and hashed untrimmed and must be 4 to 6 digits.
         if (!s.pin().matches("\\d{4,6}")) {
-            send(p, 0, 0, Msg.of("banking.err.invalid_pin"));
+            send(p, OpenPayload.SETUP, 0, Msg.of("banking.err.invalid_pin"));
             return;
         }
         Account a = Bank.create(p.method_5667(), name, s.pin());
-        send(p, 1, secondsLeft(a), "");
+        send(p, OpenPayload.PENDING, secondsLeft(a), "");
     }
 
     private static void handleLogin(class_3222 p, LoginPayload l) {
@@ -176,12 +176,13 @@ public class BankingMod implements ModInitializer {
         long locked = Bank.lockedSeconds(p.method_5667());
         if (locked > 0) {
             // Minutes rounded up: 61 seconds left shows 2.
-            send(p, 2, 0, Msg.of("banking.err.locked", String.valueOf((locked + 59) / 60)));
+            send(p, OpenPayload.LOGIN, 0, Msg.of("banking.err.locked",
+                    String.valueOf((locked + 59) / 60)));
             return;
         }
         if (!Bank.verify(a, l.pin())) {
             String msg = Msg.pinFailure(Bank.fail(p.method_5667()));
-            send(p, 2, 0, msg);
+            send(p, OpenPayload.LOGIN, 0, msg);
             return;
         }
         Bank.resetFails(p.method_5667());

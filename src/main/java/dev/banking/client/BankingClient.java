@@ -15,12 +15,12 @@ public class BankingClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Screen codes: 0 is setup, 2 is login, 1 is pending. Any other code is ignored.
+        // Opens the screen that the code names; any other code is ignored.
         ClientPlayNetworking.registerGlobalReceiver(OpenPayload.ID, (payload, context) -> {
             class_310 mc = context.client();
             class_437 cur = mc.field_1755;
             switch (payload.screen()) {
-                case 0 -> {
+                case OpenPayload.SETUP -> {
                     // Already open: only update the message in place.
                     if (cur instanceof SetupScreen s) {
                         s.setMessage(payload.message());
@@ -28,7 +28,7 @@ public class BankingClient implements ClientModInitializer {
                         mc.method_1507(new SetupScreen(payload.message()));
                     }
                 }
-                case 2 -> {
+                case OpenPayload.LOGIN -> {
                     if (cur instanceof LoginScreen s) {
                         s.setMessage(payload.message());
                     } else {
@@ -36,7 +36,7 @@ public class BankingClient implements ClientModInitializer {
                     }
                 }
                 // Always a new screen, so the countdown restarts from secondsLeft.
-                case 1 -> mc.method_1507(new PendingScreen(payload.secondsLeft()));
+                case OpenPayload.PENDING -> mc.method_1507(new PendingScreen(payload.secondsLeft()));
                 default -> {
                 }
             }
