@@ -8,6 +8,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
+import org.lwjgl.glfw.GLFW;
 
 /** Cashier dialog: bill amount and cash/card method. */
 class CashierScreen extends BankScreen {
@@ -113,8 +114,7 @@ class CashierScreen extends BankScreen {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // GLFW key codes for Enter (257) and keypad Enter (335).
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             submit();
             return true;
         }

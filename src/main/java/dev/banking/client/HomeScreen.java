@@ -17,6 +17,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
+import org.lwjgl.glfw.GLFW;
 
 /** Banking home: balance, activity feed, and deposit/withdraw/transfer flows. */
 class HomeScreen extends BankScreen {
@@ -254,7 +255,8 @@ class HomeScreen extends BankScreen {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // Enter submits only in the deposit, withdraw and transfer modes.
-        if (this.mode != Mode.HOME && (keyCode == 257 || keyCode == 335)) {
+        if (this.mode != Mode.HOME
+                && (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER)) {
             submit();
             return true;
         }
