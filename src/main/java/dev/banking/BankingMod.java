@@ -181,8 +181,7 @@ public class BankingMod implements ModInitializer {
             return;
         }
         if (!Bank.verify(a, l.pin())) {
-            String msg = Msg.pinFailure(Bank.fail(p.method_5667()));
-            send(p, OpenPayload.LOGIN, 0, msg);
+            send(p, OpenPayload.LOGIN, 0, Msg.pinFailure(Bank.fail(p.method_5667())));
             return;
         }
         Bank.resetFails(p.method_5667());

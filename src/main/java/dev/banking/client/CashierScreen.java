@@ -58,9 +58,6 @@ class CashierScreen extends BankScreen {
     @Override
     protected void method_25426() {
         layout(240, 176);
-        int px = this.px;
-        int py = this.py;
-
         this.amountField = new class_342(this.field_22793, px + 20, py + 58, this.pw - 40, 18,
                 class_2561.method_43471("banking.amount.placeholder"));
         // Seven digits cap the amount at 9,999,999, so Long.parseLong never overflows.
@@ -126,9 +123,6 @@ class CashierScreen extends BankScreen {
 
     @Override
     protected void drawBody(class_332 g, int mouseX, int mouseY) {
-        int px = this.px;
-        int py = this.py;
-
         g.method_27534(this.field_22793,
                 class_2561.method_43469("banking.cashier.customer", this.targetName),
                 this.field_22789 / 2, py + 32, 0xFFAAAAAA);

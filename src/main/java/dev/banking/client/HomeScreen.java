@@ -137,8 +137,6 @@ class HomeScreen extends BankScreen {
 
     private void initHome() {
         layout(300, 262);
-        int px = this.px;
-        int py = this.py;
         // Three buttons with 14-pixel margins and two 4-pixel gaps: (300 - 28 - 8) / 3 = 88.
         int bw = (this.pw - 28 - 8) / 3;
         Mode[] modes = {Mode.DEPOSIT, Mode.TRANSFER, Mode.WITHDRAW};
@@ -152,9 +150,6 @@ class HomeScreen extends BankScreen {
 
     private void initAmount() {
         layout(240, 166);
-        int px = this.px;
-        int py = this.py;
-
         this.amountField = field(px + 20, py + 60, this.pw - 40, this.savedAmount, 7, true,
                 s -> savedAmount = s, "banking.amount.placeholder");
         this.method_48265(this.amountField);
@@ -191,8 +186,6 @@ class HomeScreen extends BankScreen {
 
     private void initTransfer() {
         layout(260, 192);
-        int px = this.px;
-        int py = this.py;
         this.numberField = field(px + 20, py + 40, this.pw - 40, this.savedNumber, 8, true,
                 s -> savedNumber = s, "banking.transfer.number_placeholder");
         this.nameField = field(px + 20, py + 76, this.pw - 40, this.savedName, 20, false,
@@ -287,8 +280,6 @@ class HomeScreen extends BankScreen {
     }
 
     private void drawAmount(class_332 g) {
-        int px = this.px;
-        int py = this.py;
         class_2561 info = (this.mode == Mode.DEPOSIT)
                 ? class_2561.method_43469("banking.amount.inventory", money(invEmeralds()))
                 : class_2561.method_43469("banking.amount.balance", money(data.balance()));
@@ -298,8 +289,6 @@ class HomeScreen extends BankScreen {
     }
 
     private void drawTransfer(class_332 g) {
-        int px = this.px;
-        int py = this.py;
         g.method_27535(this.field_22793, class_2561.method_43471("banking.transfer.number_label"), px + 20, py + 29,
                 0xFFAAAAAA);
         g.method_27535(this.field_22793, class_2561.method_43471("banking.transfer.name_label"), px + 20, py + 65,
@@ -309,8 +298,6 @@ class HomeScreen extends BankScreen {
     }
 
     private void drawHome(class_332 g) {
-        int px = this.px;
-        int py = this.py;
         int x = px + 14;
         int right = px + this.pw - 14;
 
