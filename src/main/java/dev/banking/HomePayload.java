@@ -15,7 +15,7 @@ import net.minecraft.class_9139;
 public record HomePayload(String name, String accountNumber, long balance,
                           List<ActivityData> activities) implements class_8710 {
 
-    public static final class_8710.class_9154<HomePayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "home"));
+    public static final class_8710.class_9154<HomePayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "home"));
     /**
      * Fields go on the wire in the order listed here. Both sides must use the same order, or
      * decoding reads the wrong values.

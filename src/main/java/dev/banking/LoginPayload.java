@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
  */
 public record LoginPayload(String pin) implements class_8710 {
 
-    public static final class_8710.class_9154<LoginPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "login"));
+    public static final class_8710.class_9154<LoginPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "login"));
     /**
      * This codec has one field, so the payload is read and written through the record's single
      * component.

@@ -11,7 +11,7 @@ import net.minecraft.class_9139;
  */
 public record LogoutPayload() implements class_8710 {
 
-    public static final class_8710.class_9154<LogoutPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "logout"));
+    public static final class_8710.class_9154<LogoutPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "logout"));
     /**
      * The record has no fields, so the codec is built from one fixed instance.
      */

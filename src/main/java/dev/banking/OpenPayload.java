@@ -17,7 +17,7 @@ public record OpenPayload(int screen, long secondsLeft, String message) implemen
     public static final int PENDING = 1;
     public static final int LOGIN = 2;
 
-    public static final class_8710.class_9154<OpenPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "open"));
+    public static final class_8710.class_9154<OpenPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "open"));
     /**
      * The wire order is screen, secondsLeft, then message.
      */

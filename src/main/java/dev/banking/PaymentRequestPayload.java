@@ -18,7 +18,7 @@ public record PaymentRequestPayload(UUID id, String business, long amount,
                                     boolean card) implements class_8710 {
 
     public static final class_8710.class_9154<PaymentRequestPayload> ID =
-            new class_8710.class_9154<>(class_2960.method_60655("banking", "payment_request"));
+            new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "payment_request"));
     /**
      * The wire order is id, business, amount, then card. Changing it breaks decoding on the other
      * side.

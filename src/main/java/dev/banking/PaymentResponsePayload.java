@@ -16,7 +16,7 @@ import net.minecraft.class_9139;
 public record PaymentResponsePayload(UUID id, String pin) implements class_8710 {
 
     public static final class_8710.class_9154<PaymentResponsePayload> ID =
-            new class_8710.class_9154<>(class_2960.method_60655("banking", "payment_response"));
+            new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "payment_response"));
     /**
      * The wire order is id, then pin. Both ends must agree on it.
      */

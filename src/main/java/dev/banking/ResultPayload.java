@@ -13,7 +13,7 @@ import net.minecraft.class_9139;
  */
 public record ResultPayload(boolean ok, String message) implements class_8710 {
 
-    public static final class_8710.class_9154<ResultPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "result"));
+    public static final class_8710.class_9154<ResultPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "result"));
     /**
      * The wire order is ok, then message.
      */

@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
  */
 public record SetupPayload(String name, String pin) implements class_8710 {
 
-    public static final class_8710.class_9154<SetupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "setup"));
+    public static final class_8710.class_9154<SetupPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "setup"));
     /**
      * The wire order is name, then pin.
      */

@@ -13,7 +13,7 @@ import net.minecraft.class_9139;
  */
 public record TransferPayload(String accountNumber, String name, long amount) implements class_8710 {
 
-    public static final class_8710.class_9154<TransferPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "transfer"));
+    public static final class_8710.class_9154<TransferPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "transfer"));
     /**
      * The wire order is accountNumber, name, then amount. Both ends must agree on it.
      */

@@ -12,7 +12,7 @@ import net.minecraft.class_9139;
  */
 public record WithdrawPayload(long amount) implements class_8710 {
 
-    public static final class_8710.class_9154<WithdrawPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("banking", "withdraw"));
+    public static final class_8710.class_9154<WithdrawPayload> ID = new class_8710.class_9154<>(class_2960.method_60655(BankingMod.MOD_ID, "withdraw"));
     /**
      * This codec has one field, mapped through the record constructor and accessor.
      */
