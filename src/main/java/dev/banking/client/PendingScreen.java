@@ -7,7 +7,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_5481;
 
-/** Countdown screen shown while a request is pending. */
+/** Countdown screen shown while a new account waits for its number. */
 class PendingScreen extends BankScreen {
     /**
      * The bar is always scaled to 2 minutes, whatever secondsLeft was. Starting with 30 seconds
